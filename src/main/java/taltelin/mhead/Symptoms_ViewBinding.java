@@ -1,0 +1,29 @@
+package taltelin.mhead;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class Symptoms_ViewBinding implements Unbinder {
+  private Symptoms target;
+
+  public Symptoms_ViewBinding(Symptoms target, View source) {
+    this.target = target;
+
+    // The field dptList is bound to id fspList. Field and id names differ, so renaming one does
+    // not rename the other.
+    target.dptList = Utils.findRequiredViewAsType(source, R.id.fspList, "field 'dptList'", ListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    Symptoms target = this.target;
+    // A second unbind throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.dptList = null;
+  }
+}

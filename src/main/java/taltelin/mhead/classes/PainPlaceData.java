@@ -1,0 +1,91 @@
+package taltelin.mhead.classes;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+
+import taltelin.mhead.db.PDBHelper;
+
+/**
+ * Links one record to its pain places in tpainplacec. list holds the pain_place_id values and may
+ * be empty.
+ */
+public class PainPlaceData {
+    private Context context;
+    public int record_id=-1;
+    public ArrayList<Integer> list;
+
+    public PainPlaceData(Context context, int record_id){
+        super();
+        this.context = context;
+        this.record_id = record_id;
+        list = new ArrayList<>();
+        PDBHelper dbHelper;
+        SQLiteDatabase db;
+        dbHelper = new PDBHelper(context);
+        db = dbHelper.getReadableDatabase();
+        Cursor ccursor = db.rawQuery("select * from tpainplacec where record_id = " + record_id, null);
+        if (ccursor != null && ccursor.getCount() > 0) {
+            ccursor.moveToFirst();
+            int id = 0;
+            while(!ccursor.isAfterLast()){
+                id = ccursor.getInt(ccursor.getColumnIndex("pain_place_id"));
+                list.add(id);
+                ccursor.moveToNext();
+            }
+        }
+        if (ccursor != null) {
+            ccursor.close();
+        }
+        db.close();
+        dbHelper.close();
+    }
+    /**
+     * Adds link rows for record rid without removing existing ones, so calling this twice for the
+     * same rid stores every link twice.
+     */
+    public void save(int rid){
+        PDBHelper dbHelper;
+        SQLiteDatabase db;
+        dbHelper = new PDBHelper(context);
+        db = dbHelper.getReadableDatabase();
+        for (int place : list) {
+            db.execSQL("insert into tpainplacec(record_id, pain_place_id) values (" + rid + "," + place + ");");
+        }
+        db.close();
+        dbHelper.close();
+    }
+
+    /**
+     * Replaces the links of record_id: old rows are removed first, then list is written. With
+     * record_id -1, delete() does nothing and the rows are inserted with record_id -1.
+     */
+    public void save() {
+        delete();
+        PDBHelper dbHelper;
+        SQLiteDatabase db;
+        dbHelper = new PDBHelper(context);
+        db = dbHelper.getReadableDatabase();
+        for (int place : list) {
+            db.execSQL("insert into tpainplacec(record_id, pain_place_id) values (" + record_id + "," + place + ");");
+        }
+        db.close();
+        dbHelper.close();
+    }
+    /**
+     * Removes every link of this record, and does nothing when record_id is -1.
+     */
+    public void delete(){
+        if (record_id == -1)
+            return;
+        PDBHelper dbHelper;
+        SQLiteDatabase db;
+        dbHelper = new PDBHelper(context);
+        db = dbHelper.getReadableDatabase();
+        db.delete("tpainplacec", "record_id = " + record_id, null);
+        db.close();
+        dbHelper.close();
+    }
+}
