@@ -23,7 +23,7 @@ import java.util.Map;
 import taltelin.mhead.R;
 import taltelin.mhead.classes.PainPlace;
 import taltelin.mhead.db.PDBHelper;
-import taltelin.mhead.dialogs.PainTypeDialog;
+import taltelin.mhead.dialogs.PainPlaceDialog;
 import taltelin.mhead.helpers.RowLayout;
 import taltelin.mhead.helpers.Utils;
 
@@ -128,9 +128,9 @@ public class PainPlaceSelectDialog {
         });
 
         oneRow.setOnLongClickListener(view -> {
-            // The long press opens an editor with this row's id and refreshes the list when it
-            // finishes.
-            PainTypeDialog.init(context, tag.id, () -> fillList());
+            // The long press opens the pain place editor for this row and refreshes the list when
+            // it finishes.
+            PainPlaceDialog.init(context, tag.id, () -> fillList());
             return true;
         });
         rowLayout.addView(oneRow);

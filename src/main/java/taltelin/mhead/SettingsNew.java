@@ -4,16 +4,15 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.preference.PreferenceFragment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
+
+import androidx.preference.PreferenceFragmentCompat;
 
 import kotlin.collections.builders.zrussvo;
 
 import taltelin.mhead.classes.MRecord;
 import taltelin.mhead.classes.Money;
-import taltelin.mhead.classes.ads.MConcent;
+import taltelin.mhead.classes.ads.Ads;
 import taltelin.mhead.helpers.PreRate;
 import taltelin.mhead.helpers.Utils;
 
@@ -21,14 +20,19 @@ import taltelin.mhead.helpers.Utils;
  * Settings screen built from R.xml.settings, with click handlers attached to individual
  * preferences by key.
  */
-public class Settings extends PreferenceFragment {
+public class SettingsNew extends PreferenceFragmentCompat {
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        // Load the preferences from an XML resource
+        addPreferencesFromResource(R.xml.settings);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // PreferenceFragmentCompat.onCreate calls onCreatePreferences, so the keys below exist.
         super.onCreate(savedInstanceState);
 
-        // Load the preferences from an XML resource
-        addPreferencesFromResource(R.xml.settings);
         setHasOptionsMenu(true);
 
         getActivity().setTitle(getString(zrussvo.d(R.string.a_Settings)));
@@ -61,9 +65,9 @@ public class Settings extends PreferenceFragment {
             return true;
         });
         findPreference("pref_ads").setOnPreferenceClickListener(preference -> {
-            // Both true flags are passed on every tap, so the consent flow opens each time from
+            // Runs the ad SDK's set-up and consent flow of Ads.initAds again on every tap from
             // settings.
-            new MConcent(getActivity(), true, true);
+            Ads.Companion.initAds(getActivity());
             return true;
         });
         findPreference("prefRestore").setOnPreferenceClickListener(preference -> {
@@ -76,9 +80,10 @@ public class Settings extends PreferenceFragment {
         });
     }
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // attachToRoot is false because the fragment framework adds the returned view to the
-        // container itself.
-        return inflater.inflate(zrussvo.d(R.layout.settings), container, false);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The screen lies over the main tabs, so its root is opaque and takes the taps.
+        view.setBackgroundResource(R.color.bg);
+        view.setClickable(true);
     }
 }
