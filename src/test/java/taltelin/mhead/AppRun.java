@@ -1,0 +1,80 @@
+package taltelin.mhead;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import taltelin.mhead.classes.MRecord;
+import taltelin.mhead.helpers.Utils;
+
+/**
+ * Test helpers that reach the app as a user does: the launcher activity, its drawer, the
+ * activities it starts.
+ */
+class AppRun {
+    static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a drawer item. */
+    static void nav(MainActivity activity, int itemId) {
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(itemId));
+        idle();
+    }
+
+    /** Builds and shows the activity that `from` started last; null when it started none. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) return null;
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Stores a record the way RecordAdd does, at the given "yyyy-MM-dd HH:mm" date. */
+    static void record(Activity activity, String mdate, int score, int minutes, String painTypes, String tags) {
+        MRecord r = new MRecord(activity);
+        r.mdate = Utils.getCalendar(mdate);
+        r.pain_score = score;
+        r.pain_duration = minutes;
+        r.pain_type = painTypes;
+        r.tags = tags;
+        r.painTypeData.list = Utils.getListFromString(painTypes);
+        r.tagData.list = Utils.getListFromString(tags);
+        r.save();
+    }
+
+    /** "yyyy-MM-dd HH:mm" for now plus the given days. */
+    static String daysFromNow(int days) {
+        Calendar c = Utils.getCalendar("");
+        c.add(Calendar.DATE, days);
+        return Utils.getDateLine(c, "--");
+    }
+
+    /** The texts of every TextView below root, in layout order. */
+    static ArrayList<String> texts(View root) {
+        ArrayList<String> result = new ArrayList<>();
+        if (root instanceof TextView) result.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                result.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        return result;
+    }
+}
