@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -76,5 +79,47 @@ class AppRun {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 result.addAll(texts(((ViewGroup) root).getChildAt(i)));
         return result;
+    }
+
+    /** Shows tab n of the main screen; returns the activity. */
+    static MainActivity tab(MainActivity main, int n) {
+        ((ViewPager) main.findViewById(R.id.mainViewPager)).setCurrentItem(n);
+        AppRun.idle();
+        return main;
+    }
+
+    /** The texts of the given TextViews, space-separated. */
+    static String text(Activity a, int... ids) {
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) s.append(s.length() == 0 ? "" : " ").append(((TextView) a.findViewById(id)).getText());
+        return s.toString();
+    }
+
+    /** Score, length, date and time of a list row. */
+    static String row(ListView list, int i) {
+        View v = list.getAdapter().getView(i, null, list);
+        return v.<TextView>findViewById(R.id.lpPain).getText() + " " + v.<TextView>findViewById(R.id.lpLength).getText()
+                + " " + v.<TextView>findViewById(R.id.lpDate).getText() + " " + v.<TextView>findViewById(R.id.lpTime).getText();
+    }
+
+    /** The texts of every row of a list, as its adapter makes them. */
+    static ArrayList<String> rows(ListView list) {
+        ArrayList<String> result = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            result.addAll(texts(list.getAdapter().getView(i, null, list)));
+        return result;
+    }
+
+    /** Taps the first row of a list that shows the given text. */
+    static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("No row shows " + text);
     }
 }
