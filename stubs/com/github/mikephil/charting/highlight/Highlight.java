@@ -3,7 +3,7 @@
 // MainTab3) use, written from those callers.
 package com.github.mikephil.charting.highlight;
 
-/** A selected value: its x (for a pie, the slice index) and y. */
+/** A selected value: its x (for a pie, the slice index) and y; the callers only receive it. */
 public class Highlight {
     private final float x;
     private final float y;
@@ -11,13 +11,5 @@ public class Highlight {
     public Highlight(float x, float y) {
         this.x = x;
         this.y = y;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
     }
 }
