@@ -66,6 +66,7 @@ public class Drugs extends Fragment {
      * rows, and the empty view fdND shows when there are none.
      */
     void update(){
+        if (cursor != null) cursor.close();
         cursor = sqlDB.rawQuery("select * from tdrugs", null);
         listCursorAdapter = new ListCursorAdapter(getContext(), cursor);
         fdList.setAdapter(listCursorAdapter);

@@ -203,11 +203,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 tab.setIcon(iconTab[i]);
                 Drawable drawable = tab.getIcon();
                 // The icon is read before the custom view is set, then tinted with the tab_icon
-                // state list.
+                // state list and set back, as wrap may return a new drawable.
                 tab.setCustomView(R.layout.tab_icon);
                 if (drawable != null) {
                     drawable = DrawableCompat.wrap(drawable);
                     DrawableCompat.setTintList(drawable, iconcolor);
+                    tab.setIcon(drawable);
                 }
 
             }

@@ -249,11 +249,13 @@ public class MainTab1 extends Fragment {
             // becomes "02:15".
             mt1h43.setText(String.format("%02d:%02d", cTT.getInt(cTT.getColumnIndex("pd")) / 60, cTT.getInt(cTT.getColumnIndex("pd")) % 60));
         }
+        if (cTT != null) cTT.close();
         Cursor cTTNP = sqlDB.rawQuery(SELECT_RECORDS, null);
         if (cTTNP != null && cTTNP.getCount() > 0) {
             cTTNP.moveToFirst();
             mt1h23.setText(String.format("%d", cTTNP.getInt(cTTNP.getColumnIndex("cn"))));
         }
+        if (cTTNP != null) cTTNP.close();
 
         // Going back 6 days gives a 7-day window that includes ald. With ald on the 10th, it
         // starts on the 4th.
@@ -274,11 +276,13 @@ public class MainTab1 extends Fragment {
             mt1h31.setText(String.format("%.1f", cWW.getFloat(cWW.getColumnIndex("ps"))));
             mt1h41.setText(String.format("%02d:%02d", cWW.getInt(cWW.getColumnIndex("pd")) / 60, cWW.getInt(cWW.getColumnIndex("pd")) % 60));
         }
+        if (cWW != null) cWW.close();
         Cursor cWWNP = sqlDB.rawQuery(SELECT_RECORDS_WEEK, null);
         if (cWWNP != null && cWWNP.getCount() > 0) {
             cWWNP.moveToFirst();
             mt1h21.setText(String.format("%d", cWWNP.getInt(cWWNP.getColumnIndex("cn"))));
         }
+        if (cWWNP != null) cWWNP.close();
 
         // This step is cumulative with the earlier -6, so c0 is now 29 days before ald, which
         // makes a 30-day window.
@@ -316,6 +320,8 @@ public class MainTab1 extends Fragment {
         // when the new query returns nothing.
         mt1Chart.clear();
         mt1Chart.setCenterText("");
+        // The list's previous cursor is closed here, as each chart below sets a new adapter.
+        if (mt1List.getAdapter() != null) ((CursorAdapter) mt1List.getAdapter()).getCursor().close();
         if (type == 0) setMType();
         else if (type == 1) setMPlace();
         else if (type == 2) setMDrugs();
@@ -333,6 +339,7 @@ public class MainTab1 extends Fragment {
             ct.moveToFirst();
             total = ct.getInt(ct.getColumnIndex("cn"));
         }
+        if (ct != null) ct.close();
 
         // Grouping by name and color gives one row per type. Each row keeps its own color, so the
         // slices and the list swatches match in the same order.
@@ -386,10 +393,12 @@ public class MainTab1 extends Fragment {
             });
             mt1Chart.invalidate();
 
-            // The adapter reads this cursor while the list is shown, so it is not closed here.
+            // The adapter reads this cursor while the list is shown, so it is closed only when
+            // setGraph replaces the chart or the view is destroyed.
             mt1List.setAdapter(new ListCursorAdapter(getContext(), cursor, total));
 
         } else {
+            if (cursor != null) cursor.close();
             setDataVisibility(false);
         }
     }
@@ -402,6 +411,7 @@ public class MainTab1 extends Fragment {
             ct.moveToFirst();
             total = ct.getInt(ct.getColumnIndex("cn"));
         }
+        if (ct != null) ct.close();
 
         // Places have no color column. The constant 0 makes the list adapter hide its swatch, and
         // the slices take the template colors.
@@ -449,6 +459,7 @@ public class MainTab1 extends Fragment {
             mt1List.setAdapter(new ListCursorAdapter(getContext(), cursor, total));
 
         } else {
+            if (cursor != null) cursor.close();
             setDataVisibility(false);
         }
     }
@@ -461,6 +472,7 @@ public class MainTab1 extends Fragment {
             ct.moveToFirst();
             total = ct.getInt(ct.getColumnIndex("cn"));
         }
+        if (ct != null) ct.close();
 
         // The color column is read only by the list adapter. The slices here use the template
         // colors, so the swatches and slices can differ.
@@ -508,6 +520,7 @@ public class MainTab1 extends Fragment {
             mt1List.setAdapter(new ListCursorAdapter(getContext(), cursor, total));
 
         } else {
+            if (cursor != null) cursor.close();
             setDataVisibility(false);
         }
     }
@@ -520,6 +533,7 @@ public class MainTab1 extends Fragment {
             ct.moveToFirst();
             total = ct.getInt(ct.getColumnIndex("cn"));
         }
+        if (ct != null) ct.close();
 
         Cursor cursor = sqlDB.rawQuery("select t2._id, t2.name as name, color, " +
                 " count (*) as cnt from ttagc t1 join ttag t2 on t2._id = tag_id group by t2.name, color " +
@@ -569,6 +583,7 @@ public class MainTab1 extends Fragment {
             mt1List.setAdapter(new ListCursorAdapter(getContext(), cursor, total));
 
         } else {
+            if (cursor != null) cursor.close();
             setDataVisibility(false);
         }
     }
@@ -581,6 +596,7 @@ public class MainTab1 extends Fragment {
             ct.moveToFirst();
             total = ct.getInt(ct.getColumnIndex("cn"));
         }
+        if (ct != null) ct.close();
 
         Cursor cursor = sqlDB.rawQuery("select t2._id, t2.name as name, color, " +
                 " count (*) as cnt from tsymptom\u0441 t1 join tsymptom t2 on t2._id = symptom_id group by t2.name, color " +
@@ -630,6 +646,7 @@ public class MainTab1 extends Fragment {
             mt1List.setAdapter(new ListCursorAdapter(getContext(), cursor, total));
 
         } else {
+            if (cursor != null) cursor.close();
             setDataVisibility(false);
         }
     }
@@ -652,8 +669,9 @@ public class MainTab1 extends Fragment {
         handler.removeCallbacks(setStats);
         handler.removeCallbacks(setTime);
         handler.removeCallbacks(setGraaphData);
-        // Closes the connection opened in onViewCreated. It is opened again if the view is
-        // recreated.
+        // Closes the list's cursor and the connection opened in onViewCreated. It is opened again
+        // if the view is recreated.
+        if (mt1List.getAdapter() != null) ((CursorAdapter) mt1List.getAdapter()).getCursor().close();
         sqlDB.close();
         helper.close();
     }

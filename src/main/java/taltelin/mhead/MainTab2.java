@@ -115,10 +115,11 @@ public class MainTab2 extends Fragment {
 
     /**
      * Runs on every onStart, so edits made on other screens show on return. The previous cursor is
-     * replaced but not closed here.
+     * closed and replaced here.
      */
     void update(){
         if (this.getContext() == null) return;
+        if(cursor!=null) cursor.close();
         cursor = sqlDB.rawQuery(MSQL.getListSql(this.getContext(), sort), null);
         listCursorAdapter = new ListCursorAdapter(this.getContext(),cursor);
         mt2List.setAdapter(listCursorAdapter);
@@ -175,6 +176,7 @@ public class MainTab2 extends Fragment {
      */
     void setSort(int sort){
         this.sort = sort;
+        if(cursor!=null) cursor.close();
         cursor = sqlDB.rawQuery(MSQL.getListSql(this.getContext(), this.sort), null);
         listCursorAdapter = new ListCursorAdapter(this.getContext(),cursor);
         mt2List.setAdapter(listCursorAdapter);

@@ -175,6 +175,7 @@ public class MainTab3 extends Fragment {
         lineChart.clear();
         List<Entry> entries = new ArrayList<Entry>();
         labels = new ArrayList<String>();
+        if(cursor!=null) cursor.close();
         cursor = sqlDB.rawQuery(MSQL.getAvgSql(this.getContext(), "pain_score", type), null);
         if(cursor!=null&&cursor.getCount()>0) {
             cursor.moveToFirst();
@@ -248,6 +249,7 @@ public class MainTab3 extends Fragment {
         lineChart.clear();
         List<Entry> entries = new ArrayList<Entry>();
         labels = new ArrayList<String>();
+        if(cursor!=null) cursor.close();
         cursor = sqlDB.rawQuery(MSQL.getAvgSql(this.getContext(), "pain_duration", type), null);
         if(cursor!=null&&cursor.getCount()>0) {
             cursor.moveToFirst();
@@ -308,13 +310,22 @@ public class MainTab3 extends Fragment {
             lineChart.invalidate();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cursor, database and helper are opened while the view exists, so they close with it.
+        if(cursor!=null) cursor.close();
+        sqlDB.close();
+        helper.close();
+    }
     /**
      * Sets hasDataTosHow and which panel is visible, using the unsorted list query so the chart
-     * follows the same filters as the list tab. The cursor it opens is replaced by the next query
-     * and not closed.
+     * follows the same filters as the list tab. The previous cursor is closed before it is replaced.
      */
     void check(){
         boolean hasData=Utils.hasData(this.getContext());
+        if(cursor!=null) cursor.close();
         cursor = sqlDB.rawQuery(MSQL.getListSql(this.getContext(), 0), null);
         if(hasData&&cursor.getCount()==0) {
             fsgFiltersOn.setVisibility(View.VISIBLE);

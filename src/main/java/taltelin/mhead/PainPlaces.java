@@ -56,8 +56,9 @@ public class PainPlaces extends Fragment {
     }
 
     public void update(){
-        // Each call replaces cursor without closing the previous one; only the last one is closed
-        // in onDestroyView.
+        // Each call closes the previous cursor before replacing it; the last one is closed in
+        // onDestroyView.
+        if(cursor != null) cursor.close();
         cursor = sqlDB.rawQuery("select * from tpainplace", null);
         listCursorAdapter = new ListCursorAdapter(getContext(), cursor);
         fppList.setAdapter(listCursorAdapter);

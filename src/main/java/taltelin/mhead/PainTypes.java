@@ -55,8 +55,8 @@ public class PainTypes extends Fragment {
     }
 
     public void update(){
-        // Each call replaces cursor without closing the old one; onDestroyView closes only the
-        // latest.
+        // Each call closes the old cursor before replacing it; onDestroyView closes the latest.
+        if(cursor != null) cursor.close();
         cursor = sqlDB.rawQuery("select * from tpaintype", null);
         listCursorAdapter = new ListCursorAdapter(getContext(), cursor);
         dptList.setAdapter(listCursorAdapter);

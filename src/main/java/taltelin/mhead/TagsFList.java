@@ -64,8 +64,9 @@ public class TagsFList extends Fragment {
     }
 
     public void update() {
-        // Each call replaces the cursor field with a new one; only the cursor held when the view
-        // is destroyed gets closed here.
+        // Each call closes the cursor field and replaces it with a new one; the cursor held when
+        // the view is destroyed is closed there.
+        if (cursor != null) cursor.close();
         cursor = sqlDB.rawQuery("select * from ttag", null);
         // The list and the ftlND view always have opposite visibility, chosen from the same row
         // count.

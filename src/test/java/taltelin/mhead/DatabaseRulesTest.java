@@ -39,6 +39,16 @@ public class DatabaseRulesTest {
                 col(c, "select count(*) from tdates union all select min(mydate) from tdates union all select max(mydate) from tdates"));
     }
 
+    /** Raising the version drops every table, tdates too, and builds the catalogue again. */
+    @Test
+    public void upgradeRebuilds() {
+        Context c = RuntimeEnvironment.getApplication();
+        PDBHelper h = new PDBHelper(c);
+        h.onUpgrade(h.getWritableDatabase(), Mdata.DB_VERSION, Mdata.DB_VERSION + 1);
+        h.close();
+        assertEquals(Arrays.asList("2001", "6"), col(c, "select count(*) from tdates union all select count(*) from ttag"));
+    }
+
     /** insertDrugs' first call (on start) sets insertDrugs2; after a second call drugs still save and load. */
     @Test
     public void insertDrugsOnce() {

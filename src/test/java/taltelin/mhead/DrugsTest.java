@@ -41,7 +41,7 @@ public class DrugsTest {
         AppRun.idle();
     }
 
-    /** Job 8: the drugs screen adds, edits, recolours and deletes a drug. */
+    /** Job 8: the drugs screen adds (not with a dose that is no number), edits, recolours and deletes a drug. */
     @Test
     public void addEditColourDelete() {
         MainActivity a = AppRun.start();
@@ -49,6 +49,13 @@ public class DrugsTest {
         ListView list = a.findViewById(R.id.fdList);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.fdND).getVisibility());
+
+        a.findViewById(R.id.fab).performClick();
+        Dialog bad = fill("Ibuprofen", ".");
+        bad.findViewById(R.id.ddaSet).performClick();
+        assertTrue(bad.isShowing());
+        assertEquals(View.GONE, list.getVisibility());
+        bad.dismiss();
 
         add(a, "Ibuprofen");
         assertEquals(View.VISIBLE, list.getVisibility());

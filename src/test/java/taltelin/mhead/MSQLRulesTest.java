@@ -30,7 +30,7 @@ public class MSQLRulesTest {
         assertEquals(1, (int) MSQL.getTagForSort(2));
     }
 
-    /** Job 6: period 0 keeps raw rows, 1..3 average per day, week and month. */
+    /** Job 6: period 0 keeps raw rows, 1..3 average per day, week and month, in time order. */
     @Test
     public void avgGrouping() {
         Activity a = Robolectric.buildActivity(Activity.class).create().get();
@@ -48,6 +48,12 @@ public class MSQLRulesTest {
             assertEquals("period " + period, first[period], c.getFloat(c.getColumnIndex("pain_score")), 0.01);
             c.close();
         }
+        // Weeks of an earlier year come first.
+        AppRun.record(a, "2023-12-27 09:00", 9, 30, "", "");
+        Cursor c = db.rawQuery(MSQL.getAvgSql(a, "pain_score", 2), null);
+        c.moveToFirst();
+        assertEquals(9, c.getFloat(c.getColumnIndex("pain_score")), 0.01);
+        c.close();
         helper.close();
     }
 }

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import taltelin.mhead.classes.Tag;
+
 @RunWith(RobolectricTestRunner.class)
 public class TagsTest {
 
@@ -55,5 +57,10 @@ public class TagsTest {
         AppRun.idle();
         assertEquals(6, list.getAdapter().getCount());
         assertFalse(AppRun.rows(list).contains("Office"));
+
+        // Saving a tag that is not the newest keeps its id.
+        Tag first = new Tag(a, 1);
+        first.save();
+        assertEquals(1, first.tag_id);
     }
 }

@@ -72,5 +72,6 @@ public class UtilsRulesTest {
         assertEquals(0, Utils.timaPassedFromStart(c, "c", TimaPassedFromStart.days));
         assertTrue(Utils.timaPassedFromStart(c, "c", TimaPassedFromStart.hours, 3));
         assertFalse(Utils.timaPassedFromStart(c, "c", TimaPassedFromStart.hours, 4));
+        assertFalse(Utils.timaPassedFromStart(c, "c", TimaPassedFromStart.days, 1));
     }
 }

@@ -93,8 +93,8 @@ public class Tag {
         }
         db.close();
         dbHelper.close();
-        // After both an insert and an update, tag_id becomes the largest _id in ttag.
-        this.tag_id = Tag.getTopId(context);
+        // After an insert, tag_id becomes the largest _id in ttag, the new row's; an update keeps it.
+        if (this.tag_id == -1) this.tag_id = Tag.getTopId(context);
     }
 
     /**

@@ -163,8 +163,8 @@ public class PDBHelper extends SQLiteOpenHelper {
         cal.clear();
     }
     /**
-     * Drops the Mdata tables and rebuilds them through onCreate, discarding stored records, links
-     * and notifications.
+     * Drops the Mdata tables and tdates and rebuilds them through onCreate, discarding stored
+     * records, links and notifications.
      */
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + Mdata.TDRUGS);
@@ -179,6 +179,7 @@ public class PDBHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + Mdata.TTAGC);
         db.execSQL("DROP TABLE IF EXISTS " + Mdata.TNOTIF);
         db.execSQL("DROP TABLE IF EXISTS " + Mdata.TRECORD);
+        db.execSQL("DROP TABLE IF EXISTS tdates");
         onCreate(db);
     }
 
@@ -194,9 +195,12 @@ public class PDBHelper extends SQLiteOpenHelper {
                 SQLiteDatabase database = dbHelper.getReadableDatabase();
                 // Fails when unit already exists, as it does in any database created by the
                 // current onCreate. The error is swallowed, and that case counts as done.
-                database.execSQL("ALTER TABLE " + Mdata.TDRUGS + " add column " + Mdata.CDrug.unit + " INTEGER");
-                database.close();
-                dbHelper.close();
+                try {
+                    database.execSQL("ALTER TABLE " + Mdata.TDRUGS + " add column " + Mdata.CDrug.unit + " INTEGER");
+                } finally {
+                    database.close();
+                    dbHelper.close();
+                }
             }catch (Exception e){}
             // The flag is set whether or not the ALTER succeeded, so the patch is attempted only
             // once per install.

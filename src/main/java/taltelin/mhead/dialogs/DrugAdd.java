@@ -120,7 +120,7 @@ public class DrugAdd {
                 drugNameEdit.requestFocus();
             }else{
                 drugName.setErrorEnabled(false);
-                // Only an exactly empty dosage is rejected here.
+                // An exactly empty dosage is rejected here; one that is not a number, below.
                 if(dosageEdit.getText().toString().equals("")){
                     dosage.setError(activity.getString(R.string.ddaDosaEmptyError));
                     dosage.setErrorEnabled(true);
@@ -128,11 +128,18 @@ public class DrugAdd {
                 }else{
                     dosage.setErrorEnabled(false);
                     // Commas are replaced by dots so comma-decimal input such as "2,5" parses as
-                    // 2.5. Text that is still not a number makes parseFloat throw.
-                    finalMDrug.insulinnum =
-                            Float.parseFloat(
-                                    ((EditText) dialog.findViewById(R.id.ddaDosa)).getText().toString()
-                                            .replace(",","."));
+                    // 2.5. Text that is still not a number shows the dosage error, as empty text does.
+                    try {
+                        finalMDrug.insulinnum =
+                                Float.parseFloat(
+                                        ((EditText) dialog.findViewById(R.id.ddaDosa)).getText().toString()
+                                                .replace(",","."));
+                    } catch (NumberFormatException e) {
+                        dosage.setError(activity.getString(R.string.ddaDosaEmptyError));
+                        dosage.setErrorEnabled(true);
+                        dosageEdit.requestFocus();
+                        return;
+                    }
                     finalMDrug.insulintype = drugType.getSelectedItemPosition();
                     finalMDrug.unit = drugUnit.getSelectedItemPosition();
                     finalMDrug.description = ((EditText) dialog.findViewById(R.id.ddaComment)).getText().toString();

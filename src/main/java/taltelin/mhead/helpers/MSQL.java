@@ -38,10 +38,10 @@ public class MSQL {
           } else
           if (period == 2) {
               fieldName = "avg("+ fieldName + ") as " + fieldName;
-              // Week-year text like "05-2024" sorts by week before year, so ordering by mdate
-              // across years is not by time.
-              sql = "strftime('%W-%Y', mdate) as mdate"; // по форматированию неделя-год
-              filterSql += " group by strftime('%W-%Y', mdate) ";
+              // Year-week text like "2024-05" sorts by year before week, so ordering by mdate
+              // across years is by time.
+              sql = "strftime('%Y-%W', mdate) as mdate"; // по форматированию год-неделя
+              filterSql += " group by strftime('%Y-%W', mdate) ";
           } else {
               fieldName = "avg("+ fieldName + ") as " + fieldName;
               sql = "strftime('%Y-%m', mdate) as mdate";

@@ -130,7 +130,7 @@ public class MyUtils {
                     String[] separatedd = date.split("-");//день разбиваем с переводом в обратный формат
                     return separatedd[2] + "." + separatedd[1] + "." + separatedd[0] + " " + time;
                 } catch (Exception e){
-                    return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+                    return new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date());
                 }
             }
         }

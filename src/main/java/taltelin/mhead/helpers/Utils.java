@@ -96,9 +96,8 @@ public class Utils {
     }
 
     /**
-     * Boolean form of the elapsed check: true once the elapsed amount reaches result. Only hours
-     * and minutes have their own case, so days falls through and is compared in seconds, as
-     * seconds is.
+     * Boolean form of the elapsed check: true once the elapsed amount reaches result. Hours,
+     * minutes and days have their own case; seconds falls through and is compared in seconds.
      */
     public static boolean timaPassedFromStart(Context context, String startName, TimaPassedFromStart tt, int result) {
         SharedPreferences sp = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
@@ -113,6 +112,8 @@ public class Utils {
                     return resultInt / 60 / 60 >= result;
                 case minutes:
                     return resultInt / 60 >= result;
+                case days:
+                    return resultInt / 60 / 60 / 24 >= result;
             }
             return resultInt >= result;
         } else {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import taltelin.mhead.R;
@@ -54,8 +55,8 @@ public class TagSelectDialog {
                 HashMap<Integer, TagItem> result = new HashMap<>();
                 PDBHelper dbh = new PDBHelper(context);
                 SQLiteDatabase db = dbh.getReadableDatabase();
-                // Unlike the tag query this one has no ordering, and the HashMap would not keep
-                // one anyway.
+                // Unlike the tag query this one has no ordering, and a HashMap would not keep one
+                // anyway.
                 Cursor c = db.rawQuery("select * from tsymptom ", null);
                 if (c != null && c.getCount() > 0) {
                     c.moveToFirst();
@@ -105,10 +106,10 @@ public class TagSelectDialog {
 
 
     /**
-     * Reads the same rows as TagList.getAllTagsList, keyed by _id.
+     * Reads the same rows as TagList.getAllTagsList, keyed by _id in morder order.
      */
     public static HashMap<Integer, TagItem> getAllTags(Context context) {
-        HashMap<Integer, TagItem> result = new HashMap<>();
+        HashMap<Integer, TagItem> result = new LinkedHashMap<>();
         PDBHelper dbh = new PDBHelper(context);
         SQLiteDatabase db = dbh.getReadableDatabase();
         Cursor c = db.rawQuery("select * from ttag order by morder", null);
@@ -210,9 +211,9 @@ public class TagSelectDialog {
             if (!selectedTags.contains(key))
                 addToLL1(entry.getValue());
         }
-        // Compares counts, not contents. Selected ids that no longer exist in the table throw this
-        // off, so the "all selected" state can show too early or not at all.
-        if (selectedTags.size() == tagHashMap.size()) {
+        // Everything counts as selected when no item was left for this area, so selected ids that
+        // no longer exist in the table do not matter.
+        if (rowLayout.getChildCount() == 0) {
             rowLayout.setVisibility(View.GONE);
             dialog.findViewById(R.id.dstLLT).setVisibility(View.VISIBLE);
             dialog.findViewById(R.id.dstAll).setVisibility(View.GONE);
