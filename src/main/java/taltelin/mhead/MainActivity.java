@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Profile updates can arrive after this activity is destroyed; the flag skips writing the
         // pro state then.
         Adapty.setOnProfileUpdatedListener(profile -> {
-            if (!isDestroued)
+            if (!isDestroyed)
             if (profile.getAccessLevels().get("premium") != null //nullable
                     && profile.getAccessLevels().get("premium").isActive())
             Money.setProEnabled(MainActivity.this);
@@ -180,9 +180,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isDestroued = true;
+        isDestroyed = true;
     }
-    boolean isDestroued = false;
+    boolean isDestroyed = false;
 
 
     /**

@@ -57,7 +57,7 @@ public class MainTab1 extends Fragment {
     SQLiteDatabase sqlDB;
     Handler handler;
 
-    Runnable setGraaphData;
+    Runnable setGraphData;
     Runnable setStats;
     Runnable setTime;
 
@@ -65,7 +65,7 @@ public class MainTab1 extends Fragment {
      * Index of the chart shown in mt1Chart, matching the spinner position; setGraph maps 0 to
      * type, 1 to place, 2 to drugs, 3 to tags and 4 to symptoms.
      */
-    int setected_graph = 0;
+    int selectedGraph = 0;
 
     @Nullable
     @Override
@@ -104,10 +104,10 @@ public class MainTab1 extends Fragment {
         sqlDB = helper.getReadableDatabase();
         handler = new Handler();
 
-        setGraaphData();
+        setGraphData();
     }
 
-    void setGraaphData() {
+    void setGraphData() {
         if (getContext()==null) return;
         mt1Chart.setEntryLabelColor(ContextCompat.getColor(getContext(), R.color.textBody));
         mt1Chart.setUsePercentValues(true);
@@ -131,9 +131,9 @@ public class MainTab1 extends Fragment {
                 // A Spinner reports its first selection (position 0) once it is laid out, and
                 // onStart has already drawn that graph. This guard skips the repeat query and only
                 // redraws on a real change.
-                if (position != setected_graph) {
-                    setected_graph = position;
-                    setGraph(setected_graph);
+                if (position != selectedGraph) {
+                    selectedGraph = position;
+                    setGraph(selectedGraph);
                 }
             }
 
@@ -151,7 +151,7 @@ public class MainTab1 extends Fragment {
         // show up when the user returns to this tab.
         setStats();
         setTime();
-        setGraph(setected_graph);
+        setGraph(selectedGraph);
     }
 
     void setTime(){
@@ -668,7 +668,7 @@ public class MainTab1 extends Fragment {
         // views are gone.
         handler.removeCallbacks(setStats);
         handler.removeCallbacks(setTime);
-        handler.removeCallbacks(setGraaphData);
+        handler.removeCallbacks(setGraphData);
         // Closes the list's cursor and the connection opened in onViewCreated. It is opened again
         // if the view is recreated.
         if (mt1List.getAdapter() != null) ((CursorAdapter) mt1List.getAdapter()).getCursor().close();

@@ -92,7 +92,7 @@ public class MainTab3 extends Fragment {
                 // graph, so the guard keeps it from redrawing the chart twice.
                 if(i!=graph){
                     graph = i;
-                    if(hasDataTosHow)
+                    if(hasDataToShow)
                         setGraph();
                 }
             }
@@ -109,7 +109,7 @@ public class MainTab3 extends Fragment {
                 if(i!=type){
                     if(Money.isProEnabled(getContext())){
                         type = i;
-                        if(hasDataTosHow)
+                        if(hasDataToShow)
                             setGraph();
                     }else{
                         // Without pro, picking a paid grouping shows the upsell, falls back to
@@ -120,7 +120,7 @@ public class MainTab3 extends Fragment {
                             Money.showProDialogue(getActivity());
                         }
                         type = 0;
-                        if(hasDataTosHow)
+                        if(hasDataToShow)
                             setGraph();
                         fsgS2.setSelection(0);
                     }
@@ -142,9 +142,9 @@ public class MainTab3 extends Fragment {
                 Configurationz.setFilterPainT(getContext(), "");
                 Configurationz.setFilterSymptoms(getContext(), "");
                 Configurationz.setFilterPeriod(getContext(), 0);
-                // check() must run before setGraph so hasDataTosHow reflects the cleared filters.
+                // check() must run before setGraph so hasDataToShow reflects the cleared filters.
                 check();
-                if(hasDataTosHow)
+                if(hasDataToShow)
                     setGraph();
             }
         });
@@ -153,7 +153,7 @@ public class MainTab3 extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Unlike the listeners, this does not look at hasDataTosHow; with no rows the draw methods
+        // Unlike the listeners, this does not look at hasDataToShow; with no rows the draw methods
         // just clear the chart, which check() has already hidden.
         setGraph();
     }
@@ -164,7 +164,7 @@ public class MainTab3 extends Fragment {
         else
             setLength();
     }
-    boolean hasDataTosHow = false;
+    boolean hasDataToShow = false;
     ArrayList<String> labels;
     /**
      * Draws the average pain score for each period. Entry x is the row index, and labels maps that
@@ -320,7 +320,7 @@ public class MainTab3 extends Fragment {
         helper.close();
     }
     /**
-     * Sets hasDataTosHow and which panel is visible, using the unsorted list query so the chart
+     * Sets hasDataToShow and which panel is visible, using the unsorted list query so the chart
      * follows the same filters as the list tab. The previous cursor is closed before it is replaced.
      */
     void check(){
@@ -331,18 +331,18 @@ public class MainTab3 extends Fragment {
             fsgFiltersOn.setVisibility(View.VISIBLE);
             fsgND.setVisibility(View.GONE);
             lineChart.setVisibility(View.GONE);
-            hasDataTosHow = false;
+            hasDataToShow = false;
         }
         else if(!hasData){
             fsgFiltersOn.setVisibility(View.GONE);
             fsgND.setVisibility(View.VISIBLE);
             lineChart.setVisibility(View.GONE);
-            hasDataTosHow = false;
+            hasDataToShow = false;
         } else {
             fsgFiltersOn.setVisibility(View.GONE);
             fsgND.setVisibility(View.GONE);
             lineChart.setVisibility(View.VISIBLE);
-            hasDataTosHow = true;
+            hasDataToShow = true;
         }
     }
 

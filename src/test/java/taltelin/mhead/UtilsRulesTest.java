@@ -18,7 +18,7 @@ import java.util.Calendar;
 
 import taltelin.mhead.db.Mdata;
 import taltelin.mhead.helpers.Utils;
-import taltelin.mhead.helpers.Utils.TimaPassedFromStart;
+import taltelin.mhead.helpers.Utils.TimePassedFromStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsRulesTest {
@@ -55,23 +55,23 @@ public class UtilsRulesTest {
         assertEquals("", Utils.getStringFromList(null, " "));
     }
 
-    /** timaPassedFromStart: the first call stores now and gives 0 / false; later calls count from it. */
+    /** timePassedFromStart: the first call stores now and gives 0 / false; later calls count from it. */
     @Test
     public void timePassedFromStart() {
         Context c = RuntimeEnvironment.getApplication();
         SharedPreferences sp = c.getSharedPreferences(Mdata.APP_PREFERENCES, Context.MODE_PRIVATE);
-        assertEquals(0, Utils.timaPassedFromStart(c, "a", TimaPassedFromStart.seconds));
-        assertFalse(Utils.timaPassedFromStart(c, "b", TimaPassedFromStart.seconds, 0));
+        assertEquals(0, Utils.timePassedFromStart(c, "a", TimePassedFromStart.seconds));
+        assertFalse(Utils.timePassedFromStart(c, "b", TimePassedFromStart.seconds, 0));
         for (String key : new String[]{"a", "b"})
             assertTrue(Math.abs(Utils.getCalendar(sp.getString(key, "x")).getTimeInMillis() - System.currentTimeMillis()) < 120_000);
-        assertTrue(Utils.timaPassedFromStart(c, "b", TimaPassedFromStart.seconds, 0));
+        assertTrue(Utils.timePassedFromStart(c, "b", TimePassedFromStart.seconds, 0));
         Calendar start = Utils.getCalendar("");
         start.add(Calendar.HOUR_OF_DAY, -3);
         sp.edit().putString("c", Utils.getDateLine(start, "--")).commit();
-        assertEquals(3, Utils.timaPassedFromStart(c, "c", TimaPassedFromStart.hours));
-        assertEquals(0, Utils.timaPassedFromStart(c, "c", TimaPassedFromStart.days));
-        assertTrue(Utils.timaPassedFromStart(c, "c", TimaPassedFromStart.hours, 3));
-        assertFalse(Utils.timaPassedFromStart(c, "c", TimaPassedFromStart.hours, 4));
-        assertFalse(Utils.timaPassedFromStart(c, "c", TimaPassedFromStart.days, 1));
+        assertEquals(3, Utils.timePassedFromStart(c, "c", TimePassedFromStart.hours));
+        assertEquals(0, Utils.timePassedFromStart(c, "c", TimePassedFromStart.days));
+        assertTrue(Utils.timePassedFromStart(c, "c", TimePassedFromStart.hours, 3));
+        assertFalse(Utils.timePassedFromStart(c, "c", TimePassedFromStart.hours, 4));
+        assertFalse(Utils.timePassedFromStart(c, "c", TimePassedFromStart.days, 1));
     }
 }

@@ -44,7 +44,7 @@ public class Utils {
         }
     }
 
-    public enum TimaPassedFromStart {
+    public enum TimePassedFromStart {
         hours, minutes, seconds, days
     }
 
@@ -52,7 +52,7 @@ public class Utils {
      * Returns whole units elapsed since the time stored under startName. The first call finds no
      * value, stores now and returns 0.
      */
-    public static int timaPassedFromStart(Context context, String startName, TimaPassedFromStart tt) {
+    public static int timePassedFromStart(Context context, String startName, TimePassedFromStart tt) {
         SharedPreferences sp = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         String begin = sp.getString(startName, "");
         if (begin != null && !begin.equals("")) {
@@ -76,12 +76,12 @@ public class Utils {
             }
             return result;
         } else {
-            setTimaPassedFromStart(context, startName);
+            setTimePassedFromStart(context, startName);
             return 0;
         }
     }
 
-    public static void setTimaPassedFromStart(Context context, String startName) {
+    public static void setTimePassedFromStart(Context context, String startName) {
         SharedPreferences sp = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         // The stored form is "yyyy-MM-dd HH:mm", which getCalendar reads back through its
         // dash-and-space branch. The minute precision means elapsed time moves in 60-second steps.
@@ -99,7 +99,7 @@ public class Utils {
      * Boolean form of the elapsed check: true once the elapsed amount reaches result. Hours,
      * minutes and days have their own case; seconds falls through and is compared in seconds.
      */
-    public static boolean timaPassedFromStart(Context context, String startName, TimaPassedFromStart tt, int result) {
+    public static boolean timePassedFromStart(Context context, String startName, TimePassedFromStart tt, int result) {
         SharedPreferences sp = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         String begin = sp.getString(startName, "");
         if (begin != null && !begin.equals("")) {
@@ -117,7 +117,7 @@ public class Utils {
             }
             return resultInt >= result;
         } else {
-            setTimaPassedFromStart(context, startName);
+            setTimePassedFromStart(context, startName);
             return false;
         }
     }

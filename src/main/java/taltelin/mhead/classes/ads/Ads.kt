@@ -39,7 +39,7 @@ class Ads(private val activity: Activity) {
         fun isAdsFree(context: Context) : Boolean {
             // Ads stay off while pro is enabled or until four hours have passed since the recorded
             // first start.
-            return if (Money.isProEnabled(context)) true else !Utils.timaPassedFromStart(context, "registerFirstAppStartTime", Utils.TimaPassedFromStart.hours, 4).also {
+            return if (Money.isProEnabled(context)) true else !Utils.timePassedFromStart(context, "registerFirstAppStartTime", Utils.TimePassedFromStart.hours, 4).also {
                     if (!it) Log.d("sosa", "isinit ads no")
                 }
         }
@@ -48,7 +48,7 @@ class Ads(private val activity: Activity) {
             Log.d("sosa", "check time")
             // Gates display to at most one interstitial per 180 seconds, measured from the last
             // stored "canShowInTime" mark.
-            return Utils.timaPassedFromStart(context, "canShowInTime", Utils.TimaPassedFromStart.seconds, 180)
+            return Utils.timePassedFromStart(context, "canShowInTime", Utils.TimePassedFromStart.seconds, 180)
         }
 
         fun initAds(activity: Activity) {
@@ -80,7 +80,7 @@ class Ads(private val activity: Activity) {
         if (!hasPro && canShowInTime(activity) && Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
             // The mark is stored before showing, so the 180-second wait starts even if the show
             // call does not display.
-            Utils.setTimaPassedFromStart(activity, "canShowInTime")
+            Utils.setTimePassedFromStart(activity, "canShowInTime")
             Appodeal.show(activity, Appodeal.INTERSTITIAL)
         }
     }

@@ -25,7 +25,7 @@ class AdsMain(var activity: Activity) {
     }
     fun show() {
         if (!hasPro && Ads.canShowInTime(activity) && Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
-            Utils.setTimaPassedFromStart(activity, "canShowInTime")
+            Utils.setTimePassedFromStart(activity, "canShowInTime")
             Appodeal.show(activity, Appodeal.INTERSTITIAL)
         }
     }
@@ -43,7 +43,7 @@ class AdsMain(var activity: Activity) {
         if (!activity.getSharedPreferences("mypref", Context.MODE_PRIVATE).getBoolean("registerFirstAppStart", false)) {
             activity.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit()
                 .putBoolean("registerFirstAppStart", true).apply()
-            Utils.setTimaPassedFromStart(activity, "registerFirstAppStartTime")
+            Utils.setTimePassedFromStart(activity, "registerFirstAppStartTime")
         }
     }
 }
