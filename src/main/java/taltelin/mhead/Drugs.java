@@ -48,7 +48,7 @@ public class Drugs extends Fragment {
 
         // The drug id comes from the tag bindView sets on ldName; the dialog calls update() when
         // it finishes so the list refreshes.
-        fdList.setOnItemClickListener((parent, fVieww, position, id) -> DrugAdd.init(getActivity(), (int) fVieww.findViewById(R.id.ldName).getTag(), () -> update()));
+        fdList.setOnItemClickListener((parent, view1, position, id) -> DrugAdd.init(getActivity(), (int) view1.findViewById(R.id.ldName).getTag(), () -> update()));
 
         update();
     }

@@ -66,8 +66,8 @@ public class NotificationsList extends Fragment {
      * Adapter over notification ids; each row loads its full NotificationClass when bound.
      */
     public class ListCursorAdapter extends ArrayAdapter<Integer> {
-        public ListCursorAdapter(Context context, ArrayList<Integer> medically) {
-            super(context, 0, medically);
+        public ListCursorAdapter(Context context, ArrayList<Integer> notifIds) {
+            super(context, 0, notifIds);
         }
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {

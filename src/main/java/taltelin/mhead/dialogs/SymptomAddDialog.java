@@ -20,37 +20,37 @@ import taltelin.mhead.helpers.Utils;
  * Dialog for adding or editing a symptom; it reuses the tag layout with symptom strings.
  */
 public class SymptomAddDialog {
-    private final Symptom tag;
+    private final Symptom symptom;
     private final Activity context;
     ImageView dtaColor;
     public interface Resultant{
         public void result();
     }
     /**
-     * tagId -1 opens a new symptom, and only that path is limited by the Money check.
+     * symptomId -1 opens a new symptom, and only that path is limited by the Money check.
      */
-    public static void init(Activity activity, int tagId, Resultant resultant){
-        if (tagId == -1){//new
+    public static void init(Activity activity, int symptomId, Resultant resultant){
+        if (symptomId == -1){//new
             if (!Money.checkSymptoms(activity)) return;
         }
-        new SymptomAddDialog(activity, tagId, resultant);
+        new SymptomAddDialog(activity, symptomId, resultant);
     }
-    public SymptomAddDialog(Activity activity, int tagId, Resultant resultant){
+    public SymptomAddDialog(Activity activity, int symptomId, Resultant resultant){
         context = activity;
         // The loaded symptom is held in a field so setColor can reach it outside the constructor.
-        tag = (tagId == -1)?new Symptom(context):new Symptom(context, tagId);
+        symptom = (symptomId == -1)?new Symptom(context):new Symptom(context, symptomId);
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialog_tag_add);
-        ((TextView) dialog.findViewById(R.id.dtaTitle)).setText(activity.getString((tag.name.equals(""))?R.string.sadTitle:R.string.dtaTitleEdit));
-        final EditText tagName = dialog.findViewById(R.id.dtaName);
-        tagName.setHint(R.string.sadNameHint);
+        ((TextView) dialog.findViewById(R.id.dtaTitle)).setText(activity.getString((symptom.name.equals(""))?R.string.sadTitle:R.string.dtaTitleEdit));
+        final EditText symptomName = dialog.findViewById(R.id.dtaName);
+        symptomName.setHint(R.string.sadNameHint);
         // Delete shows only for a stored symptom, judged by id rather than name.
-        dialog.findViewById(R.id.dtaDelete).setVisibility( (tag.id == -1)?View.GONE:View.VISIBLE);
+        dialog.findViewById(R.id.dtaDelete).setVisibility( (symptom.id == -1)?View.GONE:View.VISIBLE);
         dialog.findViewById(R.id.dtaDelete).setOnClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.sadDelete)
                     .setPositiveButton(R.string.delete, (dialog1, id) -> {
-                        tag.delete();
+                        symptom.delete();
                         dialog1.dismiss();
                         Utils.toast(context, context.getString(R.string.sadDeleted));
                         // Unlike the save path this call has no null check, so deleting with a
@@ -63,24 +63,24 @@ public class SymptomAddDialog {
             dl.getWindow().getAttributes().windowAnimations = R.style.DialogPoint;
             dl.show();
         });
-        if (!tag.name.equals("")){
-            tagName.setText(tag.name);
+        if (!symptom.name.equals("")){
+            symptomName.setText(symptom.name);
         }
         dtaColor = dialog.findViewById(R.id.dtaColor);
-        dtaColor.getDrawable().setColorFilter(tag.color, PorterDuff.Mode.SRC_ATOP);
+        dtaColor.getDrawable().setColorFilter(symptom.color, PorterDuff.Mode.SRC_ATOP);
         dialog.findViewById(R.id.dtaColor).setOnClickListener(v -> {
             setColor();
         });
         dialog.findViewById(R.id.dtaOk).setOnClickListener(v -> {
-            tag.name =  tagName.getText().toString();
+            symptom.name =  symptomName.getText().toString();
             // An empty name shows a toast and keeps the dialog open without saving.
-            if (tag.name.equals("")) {
+            if (symptom.name.equals("")) {
                 Utils.toast(context, context.getString(R.string.sadNameError));
                 return;
             }
             // The added toast is chosen before save, while id is still -1 for a new record.
-            if (tag.id == -1 ) Utils.toast(context, context.getString(R.string.sadAdded));
-            tag.save();
+            if (symptom.id == -1 ) Utils.toast(context, context.getString(R.string.sadAdded));
+            symptom.save();
             if (resultant != null) resultant.result();
             dialog.dismiss();
         });
@@ -93,9 +93,9 @@ public class SymptomAddDialog {
      * Opens the colour picker and tints the swatch; the colour is stored only when OK saves.
      */
     public void setColor(){
-        ColorSelect.init(context, tag.color, color -> {
-            tag.color = color;
-            dtaColor.getDrawable().setColorFilter(tag.color, PorterDuff.Mode.SRC_ATOP);
+        ColorSelect.init(context, symptom.color, color -> {
+            symptom.color = color;
+            dtaColor.getDrawable().setColorFilter(symptom.color, PorterDuff.Mode.SRC_ATOP);
         });
     }
 }

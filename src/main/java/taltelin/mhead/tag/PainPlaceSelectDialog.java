@@ -87,12 +87,12 @@ public class PainPlaceSelectDialog {
      * re-adding them.
      */
     public void fillList() {
-        tagHashMap = getAllDrugs(exceptTags);
+        tagHashMap = getAllPainPlaces(exceptTags);
         rowLayout.removeAllViews();
 
         // HashMap order is not defined, so the rows are not sorted by id or name.
-        for (Map.Entry<Integer, PainPlace> pei2 : tagHashMap.entrySet()) {
-            addToLL(pei2.getValue());
+        for (Map.Entry<Integer, PainPlace> entry : tagHashMap.entrySet()) {
+            addToLL(entry.getValue());
         }
         // The "no data" text shows only when every row was excluded or the table is empty.
         dialog.findViewById(R.id.dstND).setVisibility(tagHashMap.size() == 0 ? View.VISIBLE : View.GONE);
@@ -136,7 +136,7 @@ public class PainPlaceSelectDialog {
         rowLayout.addView(oneRow);
     }
 
-    public HashMap<Integer, PainPlace> getAllDrugs(String exceptTags) {
+    public HashMap<Integer, PainPlace> getAllPainPlaces(String exceptTags) {
         String exceptTagsSQL = "";
         if (exceptTags != null) {
             if (!exceptTags.equals("")) {

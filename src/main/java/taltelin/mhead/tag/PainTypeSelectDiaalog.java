@@ -81,12 +81,12 @@ public class PainTypeSelectDiaalog {
      * long press.
      */
     public void fillList() {
-        tagHashMap = getAllDrugs(exceptTags);
+        tagHashMap = getAllPainTypes(exceptTags);
         rowLayout.removeAllViews();
 
         // Iteration order of the HashMap decides the row order, which is not defined.
-        for (Map.Entry<Integer, PainType> pei2 : tagHashMap.entrySet()) {
-            addToLL(pei2.getValue());
+        for (Map.Entry<Integer, PainType> entry : tagHashMap.entrySet()) {
+            addToLL(entry.getValue());
         }
         // The empty-state text appears only when nothing is left to pick.
         dialog.findViewById(R.id.dstND).setVisibility(tagHashMap.size() == 0 ? View.VISIBLE : View.GONE);
@@ -132,7 +132,7 @@ public class PainTypeSelectDiaalog {
         rowLayout.addView(oneRow);
     }
 
-    public HashMap<Integer, PainType> getAllDrugs(String exceptTags) {
+    public HashMap<Integer, PainType> getAllPainTypes(String exceptTags) {
         String exceptTagsSQL = "";
         if (exceptTags != null) {
             if (!exceptTags.equals("")) {
