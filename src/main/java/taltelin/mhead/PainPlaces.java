@@ -29,8 +29,7 @@ public class PainPlaces extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_pain_places, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_pain_places, container, false);
     }
 
     @Override
@@ -91,7 +90,7 @@ public class PainPlaces extends Fragment {
             holder.lttName.setText(cursor.getString(cursor.getColumnIndex("name")));
         }
         private void setViewHolder(View view) {
-            PainPlaces.ViewHolder holder = new PainPlaces.ViewHolder();
+            ViewHolder holder = new ViewHolder();
             holder.lttName = view.findViewById(R.id.lppName);
             view.setTag(holder);
         }

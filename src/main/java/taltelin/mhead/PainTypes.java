@@ -91,7 +91,7 @@ public class PainTypes extends Fragment {
         }
 
         private void setViewHolder(View view) {
-            taltelin.mhead.PainTypes.ViewHolder holder = new taltelin.mhead.PainTypes.ViewHolder();
+            ViewHolder holder = new ViewHolder();
             holder.lttName = view.findViewById(R.id.lptName);
             holder.lttColor = view.findViewById(R.id.lptColor);
             view.setTag(holder);

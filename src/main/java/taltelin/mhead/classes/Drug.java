@@ -43,7 +43,6 @@ public class Drug {
         return insulinnum <=0? "": insulinnum - (int)insulinnum== 0 ? String.format("%d", (int)insulinnum) : String.format("%.1f", insulinnum);
     }
     public Drug(Context context) {
-        this.context = null;
         this.name = "";
         this.description = "";
         this.insulintype = 0;

@@ -29,10 +29,8 @@ public class PainPlaceData {
         Cursor ccursor = db.rawQuery("select * from tpainplacec where record_id = " + record_id, null);
         if (ccursor != null && ccursor.getCount() > 0) {
             ccursor.moveToFirst();
-            int id = 0;
             while(!ccursor.isAfterLast()){
-                id = ccursor.getInt(ccursor.getColumnIndex("pain_place_id"));
-                list.add(id);
+                list.add(ccursor.getInt(ccursor.getColumnIndex("pain_place_id")));
                 ccursor.moveToNext();
             }
         }

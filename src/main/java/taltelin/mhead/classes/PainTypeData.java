@@ -30,8 +30,7 @@ public class PainTypeData {
         if (ccursor != null && ccursor.getCount() > 0) {
             ccursor.moveToFirst();
             while (!ccursor.isAfterLast()) {
-                int id = ccursor.getInt(ccursor.getColumnIndex("pain_type_id"));
-                list.add(id);
+                list.add(ccursor.getInt(ccursor.getColumnIndex("pain_type_id")));
                 ccursor.moveToNext();
             }
         }

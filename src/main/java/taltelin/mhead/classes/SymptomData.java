@@ -28,10 +28,8 @@ public class SymptomData {
         Cursor ccursor = db.rawQuery("select * from tsymptom\u0441 where record_id = " + record_id, null);
         if (ccursor != null && ccursor.getCount() > 0) {
             ccursor.moveToFirst();
-            int id = 0;
             while(!ccursor.isAfterLast()){
-                id = ccursor.getInt(ccursor.getColumnIndex("symptom_id"));
-                list.add(id);
+                list.add(ccursor.getInt(ccursor.getColumnIndex("symptom_id")));
                 ccursor.moveToNext();
             }
         }

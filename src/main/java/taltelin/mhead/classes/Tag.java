@@ -26,7 +26,6 @@ public class Tag {
         context = c;
         tag_id = -1;
         name = "";
-        color = -1;
         morder = -1;
         color = ContextCompat.getColor(context, R.color.colorPrimary);
     }

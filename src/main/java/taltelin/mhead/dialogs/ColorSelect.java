@@ -32,8 +32,8 @@ public class ColorSelect {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_select_color);
 
-        ColorPicker picker = (ColorPicker) dialog.findViewById(R.id.picker);
-        SVBar svBar = (SVBar) dialog.findViewById(R.id.svbar);
+        ColorPicker picker = dialog.findViewById(R.id.picker);
+        SVBar svBar = dialog.findViewById(R.id.svbar);
         picker.addSVBar(svBar);
         // Setting the old center color first keeps the starting color visible beside the new one,
         // so the user can compare while dragging.

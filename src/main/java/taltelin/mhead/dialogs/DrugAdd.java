@@ -43,15 +43,12 @@ public class DrugAdd {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_drug_add);
 
-        Drug mDrug = null;
+        final Drug mDrug;
         if(drugID==-1){
             mDrug = new Drug(activity);
         }else{
             mDrug = new Drug(activity, drugID);
         }
-        // Effectively final copy so the listener lambdas below can capture and change the same
-        // Drug.
-        Drug finalMDrug = mDrug;
         TextInputLayout drugName = dialog.findViewById(R.id.ddaNameL);
         EditText drugNameEdit = dialog.findViewById(R.id.ddaName);
 
@@ -85,9 +82,9 @@ public class DrugAdd {
         dialog.findViewById(R.id.ddaColor).setOnClickListener(view -> {
             // The color goes into the Drug object and the preview right away, but it is persisted
             // only when Set is pressed.
-            ColorSelect.init(activity, finalMDrug.color, color -> {
-                finalMDrug.color = color;
-                ((ImageView)dialog.findViewById(R.id.ddaColor)).getDrawable().setColorFilter(finalMDrug.color, PorterDuff.Mode.SRC_ATOP);
+            ColorSelect.init(activity, mDrug.color, color -> {
+                mDrug.color = color;
+                ((ImageView)dialog.findViewById(R.id.ddaColor)).getDrawable().setColorFilter(mDrug.color, PorterDuff.Mode.SRC_ATOP);
             });
         });
 
@@ -99,7 +96,7 @@ public class DrugAdd {
                     .setPositiveButton(R.string.delete, (dialog12, id) -> {
                         dialog12.dismiss();
                         Utils.toast(activity,activity.getString(R.string.paDeleted));
-                        finalMDrug.delete();
+                        mDrug.delete();
                         if(result!=null)result.resultant();
                         dialog.dismiss();
                     })
@@ -111,10 +108,10 @@ public class DrugAdd {
         });
         dialog.findViewById(R.id.ddaCancel).setOnClickListener(view -> dialog.dismiss());
         dialog.findViewById(R.id.ddaSet).setOnClickListener(view -> {
-            finalMDrug.name = drugNameEdit.getText().toString();
+            mDrug.name = drugNameEdit.getText().toString();
             // Validation runs in order: name first, then dosage. Only the first failing field
             // shows an error and takes focus.
-            if(finalMDrug.name.equals("")){
+            if(mDrug.name.equals("")){
                 drugName.setError(activity.getString(R.string.ddaNameEmptyError));
                 drugName.setErrorEnabled(true);
                 drugNameEdit.requestFocus();
@@ -130,7 +127,7 @@ public class DrugAdd {
                     // Commas are replaced by dots so comma-decimal input such as "2,5" parses as
                     // 2.5. Text that is still not a number shows the dosage error, as empty text does.
                     try {
-                        finalMDrug.insulinnum =
+                        mDrug.insulinnum =
                                 Float.parseFloat(
                                         ((EditText) dialog.findViewById(R.id.ddaDosa)).getText().toString()
                                                 .replace(",","."));
@@ -140,16 +137,16 @@ public class DrugAdd {
                         dosageEdit.requestFocus();
                         return;
                     }
-                    finalMDrug.insulintype = drugType.getSelectedItemPosition();
-                    finalMDrug.unit = drugUnit.getSelectedItemPosition();
-                    finalMDrug.description = ((EditText) dialog.findViewById(R.id.ddaComment)).getText().toString();
-                    finalMDrug.save();
+                    mDrug.insulintype = drugType.getSelectedItemPosition();
+                    mDrug.unit = drugUnit.getSelectedItemPosition();
+                    mDrug.description = ((EditText) dialog.findViewById(R.id.ddaComment)).getText().toString();
+                    mDrug.save();
 
                     if(result!=null)result.resultant();
 
                     // The id is checked after save() to choose the toast text.
                     Utils.toast(activity,
-                            activity.getString(finalMDrug.id==-1 ? R.string.ddaSetAdd : R.string.ddaSetEdit));
+                            activity.getString(mDrug.id==-1 ? R.string.ddaSetAdd : R.string.ddaSetEdit));
                     dialog.dismiss();
                 }
             }

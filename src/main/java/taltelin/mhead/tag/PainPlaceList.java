@@ -166,8 +166,7 @@ public class PainPlaceList {
             if (c.getCount() > 0) {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
-                    TagItem tI = new TagItem(c.getInt(c.getColumnIndex("_id")), c.getString(c.getColumnIndex("name")), -1, 0);
-                    result.put(c.getInt(c.getColumnIndex("_id")), tI);
+                    result.put(c.getInt(c.getColumnIndex("_id")), new TagItem(c.getInt(c.getColumnIndex("_id")), c.getString(c.getColumnIndex("name")), -1, 0));
                     c.moveToNext();
                 }
             }

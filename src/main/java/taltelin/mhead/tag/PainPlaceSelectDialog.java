@@ -153,8 +153,7 @@ public class PainPlaceSelectDialog {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
                     // -1 is passed as the third value for every place.
-                    PainPlace tI = new PainPlace(c.getInt(c.getColumnIndex("_id")), c.getString(c.getColumnIndex("name")), -1);
-                    result.put(c.getInt(c.getColumnIndex("_id")), tI);
+                    result.put(c.getInt(c.getColumnIndex("_id")), new PainPlace(c.getInt(c.getColumnIndex("_id")), c.getString(c.getColumnIndex("name")), -1));
                     c.moveToNext();
                 }
             }

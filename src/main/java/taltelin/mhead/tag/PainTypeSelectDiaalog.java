@@ -149,8 +149,7 @@ public class PainTypeSelectDiaalog {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
                     // The color column is read as an int and used directly as the row color.
-                    PainType tI = new PainType(c.getInt(c.getColumnIndex("_id")), c.getString(c.getColumnIndex("name")), c.getInt(c.getColumnIndex("color")));
-                    result.put(c.getInt(c.getColumnIndex("_id")), tI);
+                    result.put(c.getInt(c.getColumnIndex("_id")), new PainType(c.getInt(c.getColumnIndex("_id")), c.getString(c.getColumnIndex("name")), c.getInt(c.getColumnIndex("color"))));
                     c.moveToNext();
                 }
             }

@@ -162,8 +162,7 @@ public class SymptomLlist {
             if (c.getCount() > 0) {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
-                    TagItem tI = new TagItem(c.getInt(c.getColumnIndex("_id")), c.getString(c.getColumnIndex("name")), c.getInt(c.getColumnIndex("color")), 0);
-                    result.put(c.getInt(c.getColumnIndex("_id")), tI);
+                    result.put(c.getInt(c.getColumnIndex("_id")), new TagItem(c.getInt(c.getColumnIndex("_id")), c.getString(c.getColumnIndex("name")), c.getInt(c.getColumnIndex("color")), 0));
                     c.moveToNext();
                 }
             }

@@ -147,8 +147,8 @@ public class TagSelectDialog {
         this.context = ctx;
         dialog = new Dialog(ctx);
         dialog.setContentView(R.layout.dialog_select_tags);
-        rowLayout = (RowLayout) dialog.findViewById(R.id.dstLL);
-        rowLayoutS = (RowLayout) dialog.findViewById(R.id.dstSelected);
+        rowLayout = dialog.findViewById(R.id.dstLL);
+        rowLayoutS = dialog.findViewById(R.id.dstSelected);
         // The selection is parsed once and only changed in memory. Cancel throws it away, and Ok
         // returns it as a space-separated string in the order the items were selected.
         this.selectedTags = Utils.getListFromString(selectedTags);
