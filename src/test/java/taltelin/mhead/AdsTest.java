@@ -22,7 +22,7 @@ import taltelin.mhead.helpers.Utils;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    /** Job 15: saving a record shows no interstitial in the first four hours or for pro, and at most one per 180 s. */
+    /** Saving a record shows no interstitial in the first four hours or for pro, and at most one per 180 s. */
     @Test
     public void interstitialGate() throws Exception {
         Appodeal.setLoadedForTest(Appodeal.INTERSTITIAL, true);
@@ -53,7 +53,7 @@ public class AdsTest {
         }
     }
 
-    /** Job 15: the ad consent setting stores personal ads only when the consent answer allows ads. */
+    /** The ad consent setting stores personal ads only when the consent answer allows ads. */
     @Test
     public void consentStoredByMConcent() {
         MainActivity activity = AppRun.start();

@@ -42,7 +42,7 @@ public class CatalogueTest {
         return list;
     }
 
-    /** Job 11: three tabs; the fab adds on the current tab; an empty name is refused; edit, delete. */
+    /** Three tabs; the fab adds on the current tab; an empty name is refused; edit, delete. */
     @Test
     public void catalogueTabsAddEditDelete() {
         MainActivity a = AppRun.start();

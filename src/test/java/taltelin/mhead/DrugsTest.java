@@ -41,7 +41,7 @@ public class DrugsTest {
         AppRun.idle();
     }
 
-    /** Job 8: the drugs screen adds (not with a dose that is no number), edits, recolours and deletes a drug. */
+    /** The drugs screen adds (not with a dose that is no number), edits, recolours and deletes a drug. */
     @Test
     public void addEditColourDelete() {
         MainActivity a = AppRun.start();

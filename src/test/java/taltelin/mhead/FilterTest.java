@@ -38,7 +38,7 @@ import taltelin.mhead.tag.*;
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
 
-    /** Job 7: the toolbar filter narrows list and chart by tag, then period; the clear button undoes it. */
+    /** The toolbar filter narrows list and chart by tag, then period; the clear button undoes it. */
     @Test
     public void filterNarrowsListAndChart() {
         MainActivity a = AppRun.start();

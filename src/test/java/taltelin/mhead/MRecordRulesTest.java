@@ -12,7 +12,7 @@ import taltelin.mhead.classes.MRecord;
 @RunWith(RobolectricTestRunner.class)
 public class MRecordRulesTest {
 
-    /** Job 2's typed inputs: score text is clamped to 1..10 (3 when unreadable), hours become minutes. */
+    /** Typed inputs: score text is clamped to 1..10 (3 when unreadable), hours become minutes. */
     @Test
     public void typedScoreAndDuration() {
         MRecord r = new MRecord(RuntimeEnvironment.getApplication());
@@ -27,7 +27,7 @@ public class MRecordRulesTest {
             assertEquals(hours[i], minutes[i], r.getPainDuration(hours[i]));
     }
 
-    /** Job 2's duration slider: progress and minutes map both ways across the three step bands. */
+    /** Duration slider: progress and minutes map both ways across the three step bands. */
     @Test
     public void durationSeekBands() {
         MRecord r = new MRecord(RuntimeEnvironment.getApplication());

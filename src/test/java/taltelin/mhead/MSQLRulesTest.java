@@ -17,7 +17,7 @@ import taltelin.mhead.helpers.MSQL;
 @RunWith(RobolectricTestRunner.class)
 public class MSQLRulesTest {
 
-    /** Job 5: header sort codes and the desc/asc cycle of each header tap. */
+    /** Header sort codes and the desc/asc cycle of each header tap. */
     @Test
     public void sortCodes() {
         int[] codes = {11, 12, 21, 22, 31, 32, 0};
@@ -30,7 +30,7 @@ public class MSQLRulesTest {
         assertEquals(1, (int) MSQL.getTagForSort(2));
     }
 
-    /** Job 6: period 0 keeps raw rows, 1..3 average per day, week and month, in time order. */
+    /** Period 0 keeps raw rows, 1..3 average per day, week and month, in time order. */
     @Test
     public void avgGrouping() {
         Activity a = Robolectric.buildActivity(Activity.class).create().get();

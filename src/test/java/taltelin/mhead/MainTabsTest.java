@@ -34,7 +34,7 @@ import taltelin.mhead.tag.TagList;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
-    /** Job 4: counts, pain-free days, averages, pie by type (and by tag), percentage list; no-data views. */
+    /** Counts, pain-free days, averages, pie by type (and by tag), percentage list; no-data views. */
     @Test
     public void statisticsTab() throws Exception {
         MainActivity m = AppRun.start();
@@ -62,7 +62,7 @@ public class MainTabsTest {
         assertEquals(TagList.getAllTagsList(m).get(2).name, slices.get(0).getLabel());
     }
 
-    /** Job 5: rows with badge, length, date, time; each header sorts desc then asc; no-data panel. */
+    /** Rows with badge, length, date, time; each header sorts desc then asc; no-data panel. */
     @Test
     public void listTab() {
         assertEquals(View.VISIBLE, AppRun.tab(AppRun.start(), 1).findViewById(R.id.mt2ND).getVisibility());
@@ -81,7 +81,7 @@ public class MainTabsTest {
         }
     }
 
-    /** Job 6: one point per record for score and duration; grouping without Pro: toast, Pro dialog, stays raw. */
+    /** One point per record for score and duration; grouping without Pro: toast, Pro dialog, stays raw. */
     @Test
     public void chartTab() throws Exception {
         store(new int[]{-2, -2, -1}, new int[]{3, 7, 6}, new int[]{30, 90, 60}, "1,1,1");

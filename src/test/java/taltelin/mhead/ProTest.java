@@ -26,7 +26,7 @@ import taltelin.mhead.db.Mdata;
 @RunWith(RobolectricTestRunner.class)
 public class ProTest {
 
-    /** Job 13: drawer Pro -> dialog -> Money2; the stand-in answers unpaid, so nothing turns Pro. */
+    /** Drawer Pro -> dialog -> Money2; the stand-in answers unpaid, so nothing turns Pro. */
     @Test
     public void proPurchaseStaysUnpaid() throws Exception {
         MainActivity activity = AppRun.start();
@@ -46,7 +46,7 @@ public class ProTest {
         assertFalse(Money.isProEnabled(activity));
     }
 
-    /** Job 13: a premium answer restores Pro, hides the drawer item, opens chart grouping and limits. */
+    /** A premium answer restores Pro, hides the drawer item, opens chart grouping and limits. */
     @Test
     public void premiumOpensProFeatures() {
         Adapty.setPremiumForTest(true);

@@ -29,7 +29,7 @@ import taltelin.mhead.helpers.PreRate;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
 
-    /** Job 12: answers open and close; "ask" sends the typed question by e-mail. */
+    /** Answers open and close; "ask" sends the typed question by e-mail. */
     @Test
     public void answersToggleAndAskSendsMail() {
         MainActivity activity = AppRun.start();

@@ -29,7 +29,7 @@ import taltelin.mhead.classes.Drug;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordAddTest {
-    /** Job 2: fab -> every field set by taps -> save -> list and statistics tabs; reopened intact. */
+    /** Fab -> every field set by taps -> save -> list and statistics tabs; reopened intact. */
     @Test
     public void addsRecord() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -63,7 +63,7 @@ public class RecordAddTest {
         assertEquals(form, form(open(main, list)));
     }
 
-    /** Job 3: a list row opens its record; the edit shows on the list, delete empties it. */
+    /** A list row opens its record; the edit shows on the list, delete empties it. */
     @Test
     public void editsAndDeletes() throws Exception {
         AppRun.record(Robolectric.buildActivity(Activity.class).create().get(), AppRun.daysFromNow(-1), 8, 60, "1", "");
@@ -83,7 +83,7 @@ public class RecordAddTest {
         assertEquals(View.GONE, list.getVisibility());
     }
 
-    /** Jobs 14, 2: typed inputs (settings): "1,5" hours and score 15 give 01:30 and 10. */
+    /** Typed inputs (settings): "1,5" hours and score 15 give 01:30 and 10. */
     @Test
     public void typedInputs() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();

@@ -66,7 +66,7 @@ public class RemindersTest {
         return result;
     }
 
-    /** Job 9: daily and weekday reminders are listed, set their alarms, notify and are deleted. */
+    /** Daily and weekday reminders are listed, set their alarms, notify and are deleted. */
     @Test
     public void remindersSetAlarmsAndNotify() throws Exception {
         MainActivity a = AppRun.start();

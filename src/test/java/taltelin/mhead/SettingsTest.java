@@ -26,7 +26,7 @@ public class SettingsTest {
     private static final String[] KEYS = {"prefRate", "prefDelete", "prefMoney", "pref_ads",
             "prefRestore", "prefPolicy", "prefScoreType", "prefDurationType"};
 
-    /** Job 14: every setting is there; delete-all asks, then empties the records; links, Pro, restore. */
+    /** Every setting is there; delete-all asks, then empties the records; links, Pro, restore. */
     @Test
     public void settingsActions() throws Exception {
         MainActivity activity = AppRun.start();
@@ -62,7 +62,7 @@ public class SettingsTest {
         assertEquals(activity.getString(R.string.mnNothingToRestore), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 14: choosing typed score input makes RecordAdd show the typed score field. */
+    /** Choosing typed score input makes RecordAdd show the typed score field. */
     @Test
     public void typedScoreReachesRecordAdd() throws Exception {
         MainActivity activity = AppRun.start();

@@ -32,8 +32,9 @@ import java.io.FileOutputStream;
 import taltelin.mhead.db.PDBHelper;
 
 /**
- * Job 1, and the README's start command: the launcher activity starts with BaseApp, and the screen
- * (or the drawer item named by -Dscreen) is written to a PNG whose path is printed.
+ * The app's start, as the README's start command runs it: the launcher activity starts with
+ * BaseApp, and the screen (or the drawer item named by -Dscreen) is written to a PNG whose path
+ * is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import taltelin.mhead.classes.Tag;
 @RunWith(RobolectricTestRunner.class)
 public class TagsTest {
 
-    /** Job 10: the default tags are listed; a tag is added (not unnamed), edited and deleted. */
+    /** The default tags are listed; a tag is added (not unnamed), edited and deleted. */
     @Test
     public void addEditDeleteTag() {
         MainActivity a = AppRun.start();
