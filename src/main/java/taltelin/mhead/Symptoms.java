@@ -30,7 +30,7 @@ public class Symptoms extends Fragment {
     PDBHelper helper;
     Cursor cursor;
     @BindView(R.id.fspList)
-    ListView dptList;
+    ListView fspList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class Symptoms extends Fragment {
         helper = new PDBHelper(getContext());
         // Opened once per view and closed in onDestroyView; update() depends on this handle.
         sqlDB = helper.getReadableDatabase();
-        dptList.setOnItemClickListener((parent, view1, position, id) -> {
+        fspList.setOnItemClickListener((parent, view1, position, id) -> {
             // Reads the "_id" value that bindView stored as the tag of the name view.
             int symptomID = (int) view1.findViewById(R.id.lptName).getTag();
             SymptomAddDialog.init(getActivity(), symptomID, this::update);
@@ -62,7 +62,7 @@ public class Symptoms extends Fragment {
         Cursor old = cursor;
         cursor = sqlDB.rawQuery("select * from tsymptom", null);
         listCursorAdapter = new ListCursorAdapter(getContext(), cursor);
-        dptList.setAdapter(listCursorAdapter);
+        fspList.setAdapter(listCursorAdapter);
         if (old != null) old.close();
     }
 

@@ -12,9 +12,8 @@ public class Symptoms_ViewBinding implements Unbinder {
   public Symptoms_ViewBinding(Symptoms target, View source) {
     this.target = target;
 
-    // The field dptList is bound to id fspList. Field and id names differ, so renaming one does
-    // not rename the other.
-    target.dptList = Utils.findRequiredViewAsType(source, R.id.fspList, "field 'dptList'", ListView.class);
+    // The field fspList is bound to the id of the same name.
+    target.fspList = Utils.findRequiredViewAsType(source, R.id.fspList, "field 'fspList'", ListView.class);
   }
 
   @Override
@@ -24,6 +23,6 @@ public class Symptoms_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.dptList = null;
+    target.fspList = null;
   }
 }

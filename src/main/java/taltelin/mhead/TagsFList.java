@@ -24,8 +24,8 @@ import taltelin.mhead.dialogs.TagAddDialog;
  * TagAddDialog for that tag and refreshes the list when it reports back.
  */
 public class TagsFList extends Fragment {
-    ListView fnlList;
-    LinearLayout fnlND;
+    ListView ftlList;
+    LinearLayout ftlND;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,15 +39,15 @@ public class TagsFList extends Fragment {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        fnlList = view.findViewById(R.id.ftlList);
-        fnlND = view.findViewById(R.id.ftlND);
+        ftlList = view.findViewById(R.id.ftlList);
+        ftlND = view.findViewById(R.id.ftlND);
         if (getActivity() != null) getActivity().setTitle(getString(R.string.tglTitle));
         helper = new PDBHelper(getContext());
         // The database stays open for the whole view lifetime because the adapter's cursor reads
         // from it, and it is closed only in onDestroyView.
         sqlDB = helper.getReadableDatabase();
 
-        fnlList.setOnItemClickListener((parent, view1, position, id) -> {
+        ftlList.setOnItemClickListener((parent, view1, position, id) -> {
             // The row's tag id is read from the tag set on lttName in bindView, so both places
             // must agree on which view carries it.
             int ID = (int) view1.findViewById(R.id.lttName).getTag();
@@ -70,10 +70,10 @@ public class TagsFList extends Fragment {
         cursor = sqlDB.rawQuery("select * from ttag", null);
         // The list and the ftlND view always have opposite visibility, chosen from the same row
         // count.
-        fnlList.setVisibility(cursor.getCount() == 0 ? View.GONE : View.VISIBLE);
-        fnlND.setVisibility(cursor.getCount() == 0 ? View.VISIBLE : View.GONE);
+        ftlList.setVisibility(cursor.getCount() == 0 ? View.GONE : View.VISIBLE);
+        ftlND.setVisibility(cursor.getCount() == 0 ? View.VISIBLE : View.GONE);
         listCursorAdapter = new ListCursorAdapter(getContext(), cursor);
-        fnlList.setAdapter(listCursorAdapter);
+        ftlList.setAdapter(listCursorAdapter);
     }
 
     @Override

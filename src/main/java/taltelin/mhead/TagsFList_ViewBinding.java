@@ -13,10 +13,9 @@ public class TagsFList_ViewBinding implements Unbinder {
   public TagsFList_ViewBinding(TagsFList target, View source) {
     this.target = target;
 
-    // Field names fnlList and fnlND are bound to ids ftlList and ftlND. Keep both names and the
-    // quoted descriptions in step when renaming.
-    target.fnlList = Utils.findRequiredViewAsType(source, R.id.ftlList, "field 'fnlList'", ListView.class);
-    target.fnlND = Utils.findRequiredViewAsType(source, R.id.ftlND, "field 'fnlND'", LinearLayout.class);
+    // The fields ftlList and ftlND are bound to the ids of the same names.
+    target.ftlList = Utils.findRequiredViewAsType(source, R.id.ftlList, "field 'ftlList'", ListView.class);
+    target.ftlND = Utils.findRequiredViewAsType(source, R.id.ftlND, "field 'ftlND'", LinearLayout.class);
   }
 
   @Override
@@ -26,7 +25,7 @@ public class TagsFList_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.fnlList = null;
-    target.fnlND = null;
+    target.ftlList = null;
+    target.ftlND = null;
   }
 }
