@@ -58,12 +58,11 @@ public class Symptoms extends Fragment {
     }
 
     public void update() {
-        // The previous cursor is closed before the adapter moves to the new one.
-        Cursor old = cursor;
+        // Each call closes the old cursor before replacing it; onDestroyView closes the latest.
+        if (cursor != null) cursor.close();
         cursor = sqlDB.rawQuery("select * from tsymptom", null);
         listCursorAdapter = new ListCursorAdapter(getContext(), cursor);
         fspList.setAdapter(listCursorAdapter);
-        if (old != null) old.close();
     }
 
     public class ListCursorAdapter extends CursorAdapter {
